@@ -1,0 +1,246 @@
+package com.normelor.earnamb.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.normelor.earnamb.Application;
+import com.normelor.earnamb.R;
+import com.normelor.earnamb.fragment.frm_PaymentHistory;
+import com.normelor.earnamb.fragment.frm_PaymentType;
+import com.normelor.earnamb.utils.Constant;
+import com.normelor.earnamb.utils.Preferences;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PaymentType extends AppCompatActivity implements RewardedVideoAdListener {
+
+    public static TextView txtBalance;
+    private TabLayout tabLayout;
+    public static ViewPager viewPager;
+    public static int RESPONSEID = 123;
+    private RewardedVideoAd mRewardedVideoAd;
+    private Context mContext;
+    Preferences preferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_paymenttype);
+        mContext = this;
+        preferences = new Preferences(mContext);
+        init();
+        initAds();
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mContext);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
+        loadRewardedVideoAd();
+    }
+
+    private void loadRewardedVideoAd() {
+        if (!mRewardedVideoAd.isLoaded()) {
+            if (Application.adsVideo != null && Application.adsVideo.size() > 0) {
+                mRewardedVideoAd.loadAd(Application.adsVideo.get(Constant.lastVideoAdShowID).value,
+                        new AdRequest.Builder().build());
+                Constant.setVideoCounter();
+            }
+        }
+    }
+
+    private void initAds() {
+        if (Application.adsItemBanner != null && Application.adsItemBanner.size() > 0) {
+            final AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            ViewGroup layout = (LinearLayout) findViewById(R.id.layoutViewAdd);
+            Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
+            adView.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
+            Constant.setCounter();
+            layout.addView(adView);
+            adView.loadAd(new AdRequest.Builder().build());
+
+            final AdView adView1 = new AdView(this);
+            adView1.setAdSize(AdSize.BANNER);
+            ViewGroup layout1 = (LinearLayout) findViewById(R.id.layoutViewAdd1);
+            Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
+            adView1.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
+            Constant.setCounter();
+            layout1.addView(adView1);
+            adView1.loadAd(new AdRequest.Builder().build());
+
+        }
+    }
+
+    private void init() {
+        txtBalance = (TextView) findViewById(R.id.activity_main_txt_balance);
+        String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+        txtBalance.setText(Html.fromHtml(str));
+
+        ImageView imgBack = (ImageView) findViewById(R.id.act_paymenttype_img_backbutton);
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        //Setting tab gravity to fill
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+
+        setupViewPager(viewPager);
+
+        //at last we are setting tablayout with view pager
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    //to create view pager first we need an adapter that adapter is implemented here
+    private void setupViewPager(ViewPager viewPager) {
+
+        Adapter adapter = new Adapter(getSupportFragmentManager());
+
+        adapter.addFragment(new frm_PaymentType(), mContext.getResources().getString(R.string.paymenttype));
+        adapter.addFragment(new frm_PaymentHistory(), mContext.getResources().getString(R.string.paymenthistory));
+
+        //now set the adapter in view pager
+
+        viewPager.setAdapter(adapter);
+    }
+
+
+    //Implementing view pager adapter as a static class
+    static class Adapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        public Adapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Log.e("Position ", "" + position);
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+
+    @Override
+    public void onRewarded(RewardItem reward) {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int i) {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        loadRewardedVideoAd();
+    }
+
+    @Override
+    public void onRewardedVideoAdLeftApplication() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened() {
+
+    }
+
+    @Override
+    public void onRewardedVideoStarted() {
+        loadRewardedVideoAd();
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.resume(getApplicationContext());
+        }
+
+        if (txtBalance != null) {
+            String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+            txtBalance.setText(Html.fromHtml(str));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(getApplicationContext());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.pause(getApplicationContext());
+        }
+    }
+
+}
