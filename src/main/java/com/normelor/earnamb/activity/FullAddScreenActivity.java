@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.normelor.earnamb.Application;
-import com.normelor.earnamb.R;
-import com.normelor.earnamb.model.FullAddScreen;
+import com.normelor.ambspinearn.Application;
+import com.normelor.ambspinearn.R;
+import com.normelor.ambspinearn.model.FullAddScreen;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

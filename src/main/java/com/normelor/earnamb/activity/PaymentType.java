@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.normelor.earnamb.Application;
-import com.normelor.earnamb.R;
-import com.normelor.earnamb.fragment.frm_PaymentHistory;
-import com.normelor.earnamb.fragment.frm_PaymentType;
-import com.normelor.earnamb.utils.Constant;
-import com.normelor.earnamb.utils.Preferences;
+import com.normelor.ambspinearn.Application;
+import com.normelor.ambspinearn.R;
+import com.normelor.ambspinearn.fragment.frm_PaymentHistory;
+import com.normelor.ambspinearn.fragment.frm_PaymentType;
+import com.normelor.ambspinearn.utils.Constant;
+import com.normelor.ambspinearn.utils.Preferences;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;

@@ -1,0 +1,6 @@
+package com.normelor.ambspinearn.library;
+
+public class LuckyItem {
+    public String text;
+    public int color;
+}

@@ -1,0 +1,9 @@
+package com.normelor.ambspinearn.model;
+
+public class AdsItem {
+    public String value;
+
+    public AdsItem(String value) {
+        this.value = value;
+    }
+}
