@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -52,6 +53,7 @@ public class SplashActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(splash.getString(R.string.no_internet), alertMessage());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
