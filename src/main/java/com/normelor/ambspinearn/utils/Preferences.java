@@ -10,12 +10,9 @@ public class Preferences {
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    // type "str" reads a String, empty when the key was never stored
+    // Every value is stored as a String (type "str"); empty when the key was never stored
     public Object getVelue_fromSharedPreferences(String key, String type) {
-        if (type.equals("str")) {
-            return sharedPreferences.getString(key, "");
-        }
-        return sharedPreferences.getAll().get(key);
+        return sharedPreferences.getString(key, "");
     }
 
     public void storeValue_inSharedPrefereces(String key, String value) {
