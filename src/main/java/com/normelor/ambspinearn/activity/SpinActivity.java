@@ -98,7 +98,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private int getRandomIndex() {
-        int max = data.size() - 1;
+        int max = data.size();
         int min = 0;
         return new Random().nextInt(max - min) + min;
     }
@@ -124,9 +124,28 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.resume(getApplicationContext());
+        }
         if (txtBalance != null) {
             String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
             txtBalance.setText(Html.fromHtml(bal));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.pause(getApplicationContext());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(getApplicationContext());
         }
     }
 
@@ -243,6 +262,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
                             parseUserScreenshot(response.body().string());
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            Constant.showMessage(mContext, e1.getMessage());
                         }
                     }
                 }

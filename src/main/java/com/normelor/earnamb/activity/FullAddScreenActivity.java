@@ -133,13 +133,11 @@ public class FullAddScreenActivity extends AppCompatActivity {
                         .into(viewHolder.imageViewIcon);
             } else {
 
-                Glide.with(FullAddScreenActivity.this).load(dataArrayList.get(position).getApp_icon())
+                Glide.with(FullAddScreenActivity.this).load(dataArrayList.get(position).getApp_icon().replace(" ", "%20"))
                         .placeholder(getResources().getDrawable(R.drawable.play_store))
                         .error(getResources().getDrawable(R.drawable.play_store)).into(viewHolder.imageViewIcon);
 
             }
-
-            Glide.with(FullAddScreenActivity.this).load(dataArrayList.get(position).getApp_icon().replace(" ", "%20")).into(viewHolder.imageViewIcon);
 
             return convertView;
         }

@@ -102,7 +102,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     private int getRandomIndex() {
 
         Random r = new Random();
-        int i1 = r.nextInt(data.size() - 1) + 0;
+        int i1 = r.nextInt(data.size()) + 0;
         return i1;
     }
 
@@ -133,9 +133,28 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.resume(getApplicationContext());
+        }
         if (txtBalance != null) {
             String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
             txtBalance.setText(Html.fromHtml(str));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.pause(getApplicationContext());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(getApplicationContext());
         }
     }
 
@@ -254,6 +273,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
                             parseUserScreenshot(response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Constant.showMessage(mContext, e.getMessage());
                         }
                     }
                 }

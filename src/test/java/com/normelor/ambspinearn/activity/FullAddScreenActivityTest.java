@@ -1,11 +1,13 @@
 package com.normelor.ambspinearn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normelor.ambspinearn.Application;
@@ -41,11 +43,18 @@ public class FullAddScreenActivityTest {
         assertEquals(2, grid.getChildCount());
         assertEquals("Daily Quiz", ((TextView) grid.getChildAt(0).findViewById(R.id.txtAppName)).getText().toString());
         assertEquals("Word Puzzle", ((TextView) grid.getChildAt(1).findViewById(R.id.txtAppName)).getText().toString());
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageViewIcon)).getDrawable());
 
         grid.getChildAt(1).findViewById(R.id.linearLayout).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=puzzle", view.getDataString());
+    }
+
+    @Test
+    public void theEarnambGridKeepsThePlaceholderIconToo() {
+        GridView grid = Robolectric.buildActivity(com.normelor.earnamb.activity.FullAddScreenActivity.class).setup().get().findViewById(R.id.gridView);
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageViewIcon)).getDrawable());
     }
 
     @Test

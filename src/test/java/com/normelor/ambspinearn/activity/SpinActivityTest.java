@@ -37,10 +37,10 @@ public class SpinActivityTest {
     @Before
     public void setUp() {
         backend.preferences.storeValue_inSharedPrefereces("balance", "0");
-        backend.preferences.storeValue_inSharedPrefereces("spin_value", "0,7");
+        backend.preferences.storeValue_inSharedPrefereces("spin_value", "0");
     }
 
-    private void spin(SpinActivity activity) {
+    private void spin(android.app.Activity activity) {
         activity.findViewById(R.id.spin_activity_btn_go).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
@@ -54,16 +54,25 @@ public class SpinActivityTest {
         return -1;
     }
 
-    // The wheel's target is random among all slices but the last: with two, always the first
+    // With a single stored value the wheel can only land on it
     @Test
     public void goSpinsAndAddsTheLandedSlicesValueOnTheServer() throws Exception {
-        backend.preferences.storeValue_inSharedPrefereces("spin_value", "7,0");
+        backend.preferences.storeValue_inSharedPrefereces("spin_value", "7");
         SpinActivity activity = Robolectric.buildActivity(SpinActivity.class).setup().get();
         spin(activity);
         assertEquals(0, highlightedSlice(activity));
         TextView balance = activity.findViewById(R.id.act_spin_txt_amount);
         waitFor(() -> balance.getText().toString().equals("₹ 7"));
         assertEquals("7", backend.post("login").getString("balance"));
+    }
+
+    @Test
+    public void theEarnambWheelLandsOnItsOnlySliceToo() throws Exception {
+        backend.preferences.storeValue_inSharedPrefereces("spin_value", "7");
+        android.app.Activity activity = Robolectric.buildActivity(com.normelor.earnamb.activity.SpinActivity.class).setup().get();
+        spin(activity);
+        TextView balance = activity.findViewById(R.id.act_spin_txt_amount);
+        waitFor(() -> balance.getText().toString().equals("₹ 7"));
     }
 
     @Test
