@@ -259,7 +259,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
                     Constant.dismissDialog();
                     if (response.isSuccessful()) {
                         try {
-                            parseUserScreenshot(response.body().string());
+                            parseAddPoint(response.body().string());
                         } catch (IOException e1) {
                             e1.printStackTrace();
                             Constant.showMessage(mContext, e1.getMessage());
@@ -284,7 +284,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void parseUserScreenshot(String response) {
+    private void parseAddPoint(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String message = jsonObject.optString("message");

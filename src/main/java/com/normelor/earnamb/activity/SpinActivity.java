@@ -241,8 +241,8 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
                     Constant.FULLADCOUNTER = 0;
                 }
 
-                int randomPoo = getRandomIndex();
-                luckyWheelView.startLuckyWheelWithTargetIndex(randomPoo);
+                int index = getRandomIndex();
+                luckyWheelView.startLuckyWheelWithTargetIndex(index);
                 break;
         }
     }
@@ -270,7 +270,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
                     Constant.dismissDialog();
                     if (response.isSuccessful()) {
                         try {
-                            parseUserScreenshot(response.body().string());
+                            parseAddPoint(response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
                             Constant.showMessage(mContext, e.getMessage());
@@ -295,7 +295,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void parseUserScreenshot(String response) {
+    private void parseAddPoint(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String message = jsonObject.optString("message");
