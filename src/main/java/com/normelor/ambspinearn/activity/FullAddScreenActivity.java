@@ -117,9 +117,9 @@ public class FullAddScreenActivity extends AppCompatActivity {
             });
             Log.e(TAG, "getView: " + dataArrayList.get(position).getApp_icon());
             if (dataArrayList.get(position).getApp_icon().length() == 0) {
-                Glide.with(FullAddScreenActivity.this).load(String.valueOf(getResources().getDrawable(R.drawable.play_store))).placeholder((getResources().getDrawable(R.drawable.play_store))).error((getResources().getDrawable(R.drawable.play_store))).into(holder.imageViewIcon);
+                Glide.with(FullAddScreenActivity.this).load(String.valueOf(getResources().getDrawable(R.drawable.play_store))).placeholder(getResources().getDrawable(R.drawable.play_store)).error(getResources().getDrawable(R.drawable.play_store)).into(holder.imageViewIcon);
             } else {
-                Glide.with(FullAddScreenActivity.this).load(dataArrayList.get(position).getApp_icon().replace(" ", "%20")).placeholder((getResources().getDrawable(R.drawable.play_store))).error((getResources().getDrawable(R.drawable.play_store))).into(holder.imageViewIcon);
+                Glide.with(FullAddScreenActivity.this).load(dataArrayList.get(position).getApp_icon().replace(" ", "%20")).placeholder(getResources().getDrawable(R.drawable.play_store)).error(getResources().getDrawable(R.drawable.play_store)).into(holder.imageViewIcon);
             }
             return convertView;
         }

@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
 
     private void loadRewardedVideoAd() {
         if (!mRewardedVideoAd.isLoaded() && Application.adsVideo != null && Application.adsVideo.size() > 0) {
-            mRewardedVideoAd.loadAd((Application.adsVideo.get(Constant.lastVideoAdShowID).value),
+            mRewardedVideoAd.loadAd(Application.adsVideo.get(Constant.lastVideoAdShowID).value,
                     new AdRequest.Builder().build());
             Constant.setVideoCounter();
         }
@@ -95,18 +94,18 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
     }
 
     private void init() {
-        txtBalance = (TextView) findViewById(R.id.activity_main_txt_balance);
-        String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+        txtBalance = findViewById(R.id.activity_main_txt_balance);
+        String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
         txtBalance.setText(Html.fromHtml(bal));
-        ((ImageView) findViewById(R.id.act_paymenttype_img_backbutton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.act_paymenttype_img_backbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -188,7 +187,7 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
             mRewardedVideoAd.resume(getApplicationContext());
         }
         if (txtBalance != null) {
-            String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+            String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
             txtBalance.setText(Html.fromHtml(bal));
         }
     }

@@ -10,7 +10,6 @@ import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -91,7 +90,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadRewardedVideoAd() {
         if (!mRewardedVideoAd.isLoaded() && Application.adsVideo != null && Application.adsVideo.size() > 0) {
-            mRewardedVideoAd.loadAd((Application.adsVideo.get(Constant.lastVideoAdShowID).value),
+            mRewardedVideoAd.loadAd(Application.adsVideo.get(Constant.lastVideoAdShowID).value,
                     new AdRequest.Builder().build());
             Constant.setVideoCounter();
         }
@@ -105,16 +104,16 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void init() {
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        ((Button) findViewById(R.id.act_spin_btn_redeem)).setOnClickListener(this);
-        ((Button) findViewById(R.id.act_spin_btntxt_share_earn)).setOnClickListener(this);
-        ((Button) findViewById(R.id.spin_activity_btn_go)).setOnClickListener(this);
+        luckyWheelView = findViewById(R.id.luckyWheel);
+        findViewById(R.id.act_spin_btn_redeem).setOnClickListener(this);
+        findViewById(R.id.act_spin_btntxt_share_earn).setOnClickListener(this);
+        findViewById(R.id.spin_activity_btn_go).setOnClickListener(this);
 
-        txtMsg = (TextView) findViewById(R.id.act_spin_txt_msg);
-        txtBalance = (TextView) findViewById(R.id.act_spin_txt_amount);
-        txtMsg.setText("" + (String) preferences.getVelue_fromSharedPreferences("home_desc", "str"));
+        txtMsg = findViewById(R.id.act_spin_txt_msg);
+        txtBalance = findViewById(R.id.act_spin_txt_amount);
+        txtMsg.setText("" + preferences.getVelue_fromSharedPreferences("home_desc", "str"));
         txtMsg.setMovementMethod(new ScrollingMovementMethod());
-        String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+        String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
         txtBalance.setText(Html.fromHtml(bal));
 
         setBackground(-1);
@@ -128,7 +127,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
             mRewardedVideoAd.resume(getApplicationContext());
         }
         if (txtBalance != null) {
-            String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+            String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
             txtBalance.setText(Html.fromHtml(bal));
         }
     }
@@ -291,7 +290,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
             String status = jsonObject.optString("status");
             if (status.equalsIgnoreCase("success")) {
                 preferences.storeValue_inSharedPrefereces("balance", jsonObject.optString("balance"));
-                String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+                String bal = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
                 txtBalance.setText(Html.fromHtml(bal));
 
             } else {

@@ -67,7 +67,7 @@ public class frm_PaymentType extends Fragment implements View.OnClickListener {
             @Override
             protected void onSuccess(JSONObject jsonObject) {
                 preferences.storeValue_inSharedPrefereces("balance", jsonObject.optString("balance"));
-                String bal = "<font color='#FF4081'>" + getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+                String bal = "<font color='#FF4081'>" + getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
                 PaymentType.txtBalance.setText(Html.fromHtml(bal));
                 edtAccount.setText("");
                 Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();

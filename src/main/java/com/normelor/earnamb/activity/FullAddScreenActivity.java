@@ -39,9 +39,9 @@ public class FullAddScreenActivity extends AppCompatActivity {
 
         setContentView(R.layout.fulladscreen_activity);
 
-        gridView = (GridView) findViewById(R.id.gridView);
-        txtSkipAds = (TextView) findViewById(R.id.txtSkipAds);
-        txtAdsBy = (TextView) findViewById(R.id.txtAdsBy);
+        gridView = findViewById(R.id.gridView);
+        txtSkipAds = findViewById(R.id.txtSkipAds);
+        txtAdsBy = findViewById(R.id.txtAdsBy);
 
         String str = "Ads by  " + getString(R.string.app_name);
         txtAdsBy.setText(str);
@@ -100,14 +100,14 @@ public class FullAddScreenActivity extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.list_item_app, parent, false);
                 viewHolder = new ViewHolder();
 
-                viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
-                viewHolder.txtAppName = (TextView) convertView.findViewById(R.id.txtAppName);
+                viewHolder.linearLayout = convertView.findViewById(R.id.linearLayout);
+                viewHolder.txtAppName = convertView.findViewById(R.id.txtAppName);
                 viewHolder.txtAppName.setSingleLine(true);
                 viewHolder.txtAppName.setSelected(true);
                 viewHolder.txtAppName.setEllipsize(TextUtils.TruncateAt.END);
-                viewHolder.txtDownload = (TextView) convertView.findViewById(R.id.txtDownload);
-                viewHolder.imageViewIcon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
-                viewHolder.imageViewPlaystore = (ImageView) convertView.findViewById(R.id.imageViewPlaystore);
+                viewHolder.txtDownload = convertView.findViewById(R.id.txtDownload);
+                viewHolder.imageViewIcon = convertView.findViewById(R.id.imageViewIcon);
+                viewHolder.imageViewPlaystore = convertView.findViewById(R.id.imageViewPlaystore);
 
                 convertView.setTag(viewHolder);
             } else {

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.normelor.ambspinearn.Application;
@@ -71,7 +70,7 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
         if (Application.adsItemBanner != null && Application.adsItemBanner.size() > 0) {
             final AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
-            ViewGroup layout = (LinearLayout) findViewById(R.id.layoutViewAdd);
+            ViewGroup layout = findViewById(R.id.layoutViewAdd);
             Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
             adView.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
             Constant.setCounter();
@@ -80,7 +79,7 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
 
             final AdView adView1 = new AdView(this);
             adView1.setAdSize(AdSize.BANNER);
-            ViewGroup layout1 = (LinearLayout) findViewById(R.id.layoutViewAdd1);
+            ViewGroup layout1 = findViewById(R.id.layoutViewAdd1);
             Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
             adView1.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
             Constant.setCounter();
@@ -91,11 +90,11 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
     }
 
     private void init() {
-        txtBalance = (TextView) findViewById(R.id.activity_main_txt_balance);
-        String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+        txtBalance = findViewById(R.id.activity_main_txt_balance);
+        String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
         txtBalance.setText(Html.fromHtml(str));
 
-        ImageView imgBack = (ImageView) findViewById(R.id.act_paymenttype_img_backbutton);
+        ImageView imgBack = findViewById(R.id.act_paymenttype_img_backbutton);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,11 +102,11 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         //Setting tab gravity to fill
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         setupViewPager(viewPager);
 
@@ -222,7 +221,7 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
         }
 
         if (txtBalance != null) {
-            String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+            String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
             txtBalance.setText(Html.fromHtml(str));
         }
     }

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.normelor.ambspinearn.Application;
@@ -108,22 +107,22 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
 
     private void init() {
 
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        luckyWheelView = findViewById(R.id.luckyWheel);
 
-        Button btnReedem = (Button) findViewById(R.id.act_spin_btn_redeem);
+        Button btnReedem = findViewById(R.id.act_spin_btn_redeem);
         btnReedem.setOnClickListener(this);
 
-        Button btnShare = (Button) findViewById(R.id.act_spin_btntxt_share_earn);
+        Button btnShare = findViewById(R.id.act_spin_btntxt_share_earn);
         btnShare.setOnClickListener(this);
 
-        Button btnGO = (Button) findViewById(R.id.spin_activity_btn_go);
+        Button btnGO = findViewById(R.id.spin_activity_btn_go);
         btnGO.setOnClickListener(this);
 
-        txtMsg = (TextView) findViewById(R.id.act_spin_txt_msg);
-        txtBalance = (TextView) findViewById(R.id.act_spin_txt_amount);
-        txtMsg.setText("" + (String) preferences.getVelue_fromSharedPreferences("home_desc", "str"));
+        txtMsg = findViewById(R.id.act_spin_txt_msg);
+        txtBalance = findViewById(R.id.act_spin_txt_amount);
+        txtMsg.setText("" + preferences.getVelue_fromSharedPreferences("home_desc", "str"));
         txtMsg.setMovementMethod(new ScrollingMovementMethod());
-        String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+        String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
         txtBalance.setText(Html.fromHtml(str));
 
         setBackground(-1);
@@ -137,7 +136,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
             mRewardedVideoAd.resume(getApplicationContext());
         }
         if (txtBalance != null) {
-            String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+            String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
             txtBalance.setText(Html.fromHtml(str));
         }
     }
@@ -163,7 +162,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
             Random random = new Random();
             final AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
-            ViewGroup layout = (LinearLayout) findViewById(R.id.layoutViewAdd);
+            ViewGroup layout = findViewById(R.id.layoutViewAdd);
             Log.e("Ad ", "" + Application.adsItemBanner.get(Constant.lastAdShowID).value);
             adView.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
             Constant.setCounter();
@@ -302,7 +301,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
             String status = jsonObject.optString("status");
             if (status.equalsIgnoreCase("success")) {
                 preferences.storeValue_inSharedPrefereces("balance", jsonObject.optString("balance"));
-                String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + (String) preferences.getVelue_fromSharedPreferences("balance", "str");
+                String str = "<font color='#FF4081'>" + mContext.getResources().getString(R.string.rs) + "</font> " + preferences.getVelue_fromSharedPreferences("balance", "str");
                 txtBalance.setText(Html.fromHtml(str));
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
