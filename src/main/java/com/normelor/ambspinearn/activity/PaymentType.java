@@ -74,8 +74,7 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
             mAdView.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
             Constant.setCounter();
             ((LinearLayout) layoutViewAdd).addView(mAdView);
-            AdRequest adRequestA = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequestA);
+            mAdView.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -88,8 +87,7 @@ public class PaymentType extends AppCompatActivity implements RewardedVideoAdLis
             mAdView1.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
             Constant.setCounter();
             ((LinearLayout) layoutViewAdd1).addView(mAdView1);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            mAdView1.loadAd(adRequest1);
+            mAdView1.loadAd(new AdRequest.Builder().build());
         }
     }
 

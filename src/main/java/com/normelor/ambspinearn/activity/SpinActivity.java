@@ -97,9 +97,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private int getRandomIndex() {
-        int max = data.size();
-        int min = 0;
-        return new Random().nextInt(max - min) + min;
+        return new Random().nextInt(data.size());
     }
 
 
@@ -150,7 +148,6 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initAds() {
         if (Application.adsItemBanner != null && Application.adsItemBanner.size() > 0) {
-            new Random();
             //-----------------------------------------------Banner Ads----------------------------------------
 
             AdView mAdView = new AdView(this);
@@ -160,8 +157,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
             mAdView.setAdUnitId(Application.adsItemBanner.get(Constant.lastAdShowID).value);
             Constant.setCounter();
             ((LinearLayout) layoutViewAdd).addView(mAdView);
-            AdRequest adRequestA = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequestA);
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -197,9 +193,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private int getRandomRound() {
-        int rand = new Random().nextInt(5);
-        rand += 10;
-        return rand;
+        return new Random().nextInt(5) + 10;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class FullAddScreenActivity extends AppCompatActivity {
         txtSkipAds = findViewById(R.id.txtSkipAds);
         txtAdsBy = findViewById(R.id.txtAdsBy);
 
-        String str = "Ads by  " + getString(R.string.app_name);
-        txtAdsBy.setText(str);
+        txtAdsBy.setText("Ads by  " + getString(R.string.app_name));
 
         gridView.setNumColumns(4);
 

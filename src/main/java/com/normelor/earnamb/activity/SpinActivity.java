@@ -99,10 +99,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private int getRandomIndex() {
-
-        Random r = new Random();
-        int i1 = r.nextInt(data.size()) + 0;
-        return i1;
+        return new Random().nextInt(data.size());
     }
 
     private void init() {
@@ -159,7 +156,6 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initAds() {
         if (Application.adsItemBanner != null && Application.adsItemBanner.size() > 0) {
-            Random random = new Random();
             final AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             ViewGroup layout = findViewById(R.id.layoutViewAdd);
@@ -208,9 +204,7 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private int getRandomRound() {
-        Random r = new Random();
-        int i1 = r.nextInt(5) + 10;
-        return i1;
+        return new Random().nextInt(5) + 10;
     }
 
 
@@ -229,11 +223,10 @@ public class SpinActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.spin_activity_btn_go:
                 setBackground(-1);
-                Random random = new Random();
-                int i1 = random.nextInt(5);
+                int adsRequest = new Random().nextInt(5);
                 if (Constant.FULLADCOUNTER < 3) {
                     mInterstitialAd = new PublisherInterstitialAd(this);
-                    Constant.ShowFullScreenAds(SpinActivity.this, i1);
+                    Constant.ShowFullScreenAds(SpinActivity.this, adsRequest);
                     Constant.FULLADCOUNTER++;
                 } else {
                     loadRewardedVideoAd();
